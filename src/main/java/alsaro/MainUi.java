@@ -115,6 +115,7 @@ public class MainUi extends javax.swing.JFrame {
                 URL feedUrll = new URL(feedUrl);
                 SyndFeedInput input = new SyndFeedInput();
                 SyndFeed feed = input.build(new XmlReader(feedUrll));
+                ok = true;
                 Iterator<?> itr = feed.getEntries().iterator();
                 // Cleared only after the feed has been parsed, so a bad URL or a failed download
                 // keeps the previous posts visible. A failure inside the loop leaves the table
