@@ -7,10 +7,13 @@ import com.sun.syndication.io.SyndFeedInput;
 import com.sun.syndication.io.XmlReader;
 
 import java.awt.Color;
+import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.HeadlessException;
 import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -124,13 +127,14 @@ public class MainUi extends javax.swing.JFrame {
                 while (itr.hasNext()) {
                     SyndEntry single_feed = (SyndEntry) itr.next();
                     // The order must match the tb_posts header: Post, Description, Date & Time,
-                    // Author. tb_postsMouseClicked reads column 0 as the dialog title and column 1
-                    // as the body.
+                    // Author, then the hidden link. tb_postsMouseClicked reads column 0 as the
+                    // dialog title, column 1 as the body and column 4 as the page to open.
                     Object[] data = new Object[]{
                         single_feed.getTitleEx().getValue(),
                         single_feed.getDescription().getValue(),
                         single_feed.getPublishedDate().toString(),
-                        single_feed.getAuthor()};
+                        single_feed.getAuthor(),
+                        single_feed.getLink()};
                     table_posts.addRow(data);
                 }
             } catch (IllegalArgumentException | FeedException | IOException ex) {
@@ -283,12 +287,12 @@ public class MainUi extends javax.swing.JFrame {
 
       },
       new String [] {
-        "Post", "Description", "Date & Time", "Author"
+        "Post", "Description", "Date & Time", "Author", ""
       }
     ) {
-      // Four read-only flags, one for each post column.
+      // Five read-only flags, one for each post column.
       boolean[] canEdit = new boolean [] {
-        false, false, false, false
+        false, false, false, false, false
       };
 
       public boolean isCellEditable(int rowIndex, int columnIndex) {
@@ -322,6 +326,10 @@ public class MainUi extends javax.swing.JFrame {
       tb_posts.getColumnModel().getColumn(2).setPreferredWidth(50);
       tb_posts.getColumnModel().getColumn(3).setMinWidth(20);
       tb_posts.getColumnModel().getColumn(3).setPreferredWidth(20);
+      // The post's link is kept hidden, like the site id in tb_titles.
+      tb_posts.getColumnModel().getColumn(4).setMinWidth(0);
+      tb_posts.getColumnModel().getColumn(4).setPreferredWidth(0);
+      tb_posts.getColumnModel().getColumn(4).setMaxWidth(0);
     }
 
     txt_field_site_title.setBackground(new java.awt.Color(16, 20, 23));
@@ -526,6 +534,7 @@ public class MainUi extends javax.swing.JFrame {
       DefaultTableModel dm = (DefaultTableModel) this.tb_posts.getModel();
       String content = dm.getValueAt(this.tb_posts.getSelectedRow(), 1).toString();
       String meta_info = dm.getValueAt(this.tb_posts.getSelectedRow(), 0).toString();
+      String link = String.valueOf(dm.getValueAt(this.tb_posts.getSelectedRow(), 4));
       
       // JTextArea shows the description as plain text, so any markup in the feed appears as typed
       // characters.
@@ -563,6 +572,11 @@ public class MainUi extends javax.swing.JFrame {
       // is owned by JOptionPane's shared root frame, and disposing that frame closes it.
       button1.addActionListener(actionEvent -> {
           JOptionPane.getRootFrame().dispose();
+          try {
+            Desktop.getDesktop().browse(new URI(link));
+          } catch (IOException | URISyntaxException | UnsupportedOperationException ex) {
+            Logger.getLogger(MainUi.class.getName()).log(Level.SEVERE, null, ex);
+          }
       });
       
       button2.addActionListener(actionEvent -> {

@@ -16,6 +16,9 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.time.Instant;
@@ -235,5 +238,20 @@ public class MainUiTest {
 
     press(dialog, "CLOSE");
     assertFalse(dialog.isShowing());
+  }
+
+  @Test
+  public void openInBrowserClosesDialogAndHandsOverPostLink() throws Exception {
+    Path opened = Paths.get("/tmp/stub-browser.log");
+    Files.deleteIfExists(opened);
+    JDialog dialog = openPost(0);
+
+    press(dialog, "OPEN IN BROWSER");
+
+    assertFalse(dialog.isShowing());
+    for (int i = 0; i < 100 && !(Files.exists(opened) && Files.size(opened) > 0); i++) {
+      Thread.sleep(50);
+    }
+    assertEquals(base + "/posts/1\n", new String(Files.readAllBytes(opened)));
   }
 }
