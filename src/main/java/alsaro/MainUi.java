@@ -20,6 +20,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -130,9 +131,9 @@ public class MainUi extends javax.swing.JFrame {
                     // Author, then the hidden link. tb_postsMouseClicked reads column 0 as the
                     // dialog title, column 1 as the body and column 4 as the page to open.
                     Object[] data = new Object[]{
-                        single_feed.getTitleEx().getValue(),
-                        single_feed.getDescription().getValue(),
-                        single_feed.getPublishedDate().toString(),
+                        Objects.toString(single_feed.getTitle(), ""),
+                        single_feed.getDescription() == null ? "" : single_feed.getDescription().getValue(),
+                        Objects.toString(single_feed.getPublishedDate(), ""),
                         single_feed.getAuthor(),
                         single_feed.getLink()};
                     table_posts.addRow(data);
@@ -453,6 +454,7 @@ public class MainUi extends javax.swing.JFrame {
       insert.setString(2, url);
       // res is the number of inserted rows; the list reloads only when a row was actually added.
       int res = insert.executeUpdate();
+      insert.close();
 
       // auto refresh
       if (res > 0) {
@@ -486,6 +488,7 @@ public class MainUi extends javax.swing.JFrame {
         delete.setString(1, String.valueOf(dm.getValueAt(rows[i], 2)));
         delete.executeUpdate();
       }
+      delete.close();
 
       // auto - refresh
       DefaultTableModel m = (DefaultTableModel) this.tb_titles.getModel();
@@ -516,6 +519,7 @@ public class MainUi extends javax.swing.JFrame {
         if (rst.next()) {
           getTheFeeds(rst.getString("feed_url"));
         }
+        select.close();
       } catch (SQLException | HeadlessException | IllegalArgumentException | IOException | FeedException ex) {
         // Errors are logged and not shown to the user.
         Logger.getLogger(MainUi.class.getName()).log(Level.SEVERE, null, ex);

@@ -48,7 +48,7 @@ public class MainUiTest {
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     base = "http://127.0.0.1:" + server.getAddress().getPort();
     String rss = "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Local</title><link>" + base
-      + "</link><description>Local feed</description>" + item(1) + item(2) + "</channel></rss>";
+      + "</link><description>Local feed</description>" + item(1) + item(2) + "<item><link>" + base + "/posts/3</link></item></channel></rss>";
     server.createContext("/", exchange -> {
       byte[] body = (exchange.getRequestURI().getPath().equals("/feed.xml") ? rss : "just text").getBytes(StandardCharsets.UTF_8);
       exchange.sendResponseHeaders(200, body.length);
@@ -202,11 +202,15 @@ public class MainUiTest {
     String printed = openSite(ui, 0);
 
     JTable posts = field(ui, "tb_posts");
-    assertEquals(2, posts.getRowCount());
+    assertEquals(3, posts.getRowCount());
     assertEquals("Post 2", posts.getValueAt(1, 0));
     assertEquals("Body 2", posts.getValueAt(1, 1));
     assertEquals(Date.from(Instant.parse("2026-12-07T12:00:00Z")).toString(), posts.getValueAt(1, 2));
     assertEquals("writer2@localhost", posts.getValueAt(1, 3));
+    // The third entry has only a link.
+    assertEquals("", posts.getValueAt(2, 0));
+    assertEquals("", posts.getValueAt(2, 1));
+    assertEquals("", posts.getValueAt(2, 2));
     assertFalse(printed, printed.contains("FeedReader"));
   }
 
@@ -220,12 +224,12 @@ public class MainUiTest {
     openSite(ui, 0);
 
     openSite(ui, 1);
-    assertEquals(2, posts.getRowCount());
+    assertEquals(3, posts.getRowCount());
 
     String printed = openSite(ui, 2);
     assertTrue(printed, printed.startsWith("ERROR: "));
     assertTrue(printed, printed.contains("FeedReader reads and prints any RSS/Atom feed type."));
-    assertEquals(2, posts.getRowCount());
+    assertEquals(3, posts.getRowCount());
     assertEquals("Post 1", posts.getValueAt(0, 0));
   }
 
