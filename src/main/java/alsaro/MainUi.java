@@ -110,15 +110,13 @@ public class MainUi extends javax.swing.JFrame {
       public final void getTheFeeds(String url) throws IOException, IllegalArgumentException, FeedException {
         DefaultTableModel table_posts = (DefaultTableModel) this.tb_posts.getModel();
         boolean ok = false;
-        String feedUrl;
 
         if (url.length() > 0) {
 
             try {
-                feedUrl = url;
-                URL feedUrll = new URL(feedUrl);
+                URL feed_url = new URL(url);
                 SyndFeedInput input = new SyndFeedInput();
-                SyndFeed feed = input.build(new XmlReader(feedUrll));
+                SyndFeed feed = input.build(new XmlReader(feed_url));
                 ok = true;
                 Iterator<?> itr = feed.getEntries().iterator();
                 // Cleared only after the feed has been parsed, so a bad URL or a failed download
