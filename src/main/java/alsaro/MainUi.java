@@ -229,7 +229,6 @@ public class MainUi extends javax.swing.JFrame {
     tb_titles.setSelectionForeground(new java.awt.Color(16, 20, 23));
     // Multiple selection lets a single DELETE click remove several sites.
     tb_titles.setSelectionMode(javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-    tb_titles.setSelectionMode(javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     tb_titles.setShowGrid(true);
     tb_titles.getTableHeader().setReorderingAllowed(false);
     tb_titles.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -307,7 +306,6 @@ public class MainUi extends javax.swing.JFrame {
     tb_posts.setSelectionBackground(new java.awt.Color(51, 255, 51));
     tb_posts.setSelectionForeground(new java.awt.Color(16, 20, 23));
     // Single selection: the double-click handler reads only the one selected row.
-    tb_posts.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
     tb_posts.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
     tb_posts.setShowGrid(true);
     tb_posts.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -553,7 +551,6 @@ public class MainUi extends javax.swing.JFrame {
       
       scrollPane.setBorder(null);
       scrollPane.setPreferredSize(new Dimension(600, 300));
-      UIManager ui = new UIManager();
       // UIManager defaults apply to the whole application, so option panes and panels created
       // after this point are also black.
       UIManager.put("OptionPane.background", Color.black);
