@@ -487,8 +487,7 @@ public class MainUi extends javax.swing.JFrame {
       delete.close();
 
       // auto - refresh
-      DefaultTableModel m = (DefaultTableModel) this.tb_titles.getModel();
-      m.setRowCount(0);
+      dm.setRowCount(0);
       getTheSiteList();
     } catch (SQLException e) {
       JOptionPane.showMessageDialog(null, e);
@@ -502,8 +501,8 @@ public class MainUi extends javax.swing.JFrame {
   private void tb_titlesMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_tb_titlesMouseClicked
     if (evt.getClickCount() == 2) {
       try {
-        int id = this.tb_titles.getSelectedRow();
-        String db_id = this.tb_titles.getValueAt(id, 2).toString();
+        int row = this.tb_titles.getSelectedRow();
+        String db_id = this.tb_titles.getValueAt(row, 2).toString();
 
         Statement stmt = CRUD.stmt;
         PreparedStatement select = stmt.getConnection().prepareStatement("SELECT feed_url FROM sites_table WHERE id=?");
@@ -556,20 +555,20 @@ public class MainUi extends javax.swing.JFrame {
       UIManager.put("OptionPane.background", Color.black);
       UIManager.put("Panel.background", Color.black);
       
-      JButton button1 = new JButton("OPEN IN BROWSER");
-      JButton button2 = new JButton("CLOSE");
-      button1.setBackground(Color.green);
-      button1.setForeground(Color.black);
-      button1.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
-      button1.setFocusPainted(false);
-      button2.setBackground(Color.green);
-      button2.setForeground(Color.black);
-      button2.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
-      button2.setFocusPainted(false);
+      JButton btn_open_browser = new JButton("OPEN IN BROWSER");
+      JButton btn_close = new JButton("CLOSE");
+      btn_open_browser.setBackground(Color.green);
+      btn_open_browser.setForeground(Color.black);
+      btn_open_browser.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
+      btn_open_browser.setFocusPainted(false);
+      btn_close.setBackground(Color.green);
+      btn_close.setForeground(Color.black);
+      btn_close.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
+      btn_close.setFocusPainted(false);
             
       // Custom option buttons do not close the pane by themselves. With a null parent, the dialog
       // is owned by JOptionPane's shared root frame, and disposing that frame closes it.
-      button1.addActionListener(actionEvent -> {
+      btn_open_browser.addActionListener(actionEvent -> {
           JOptionPane.getRootFrame().dispose();
           try {
             Desktop.getDesktop().browse(new URI(link));
@@ -578,11 +577,11 @@ public class MainUi extends javax.swing.JFrame {
           }
       });
       
-      button2.addActionListener(actionEvent -> {
+      btn_close.addActionListener(actionEvent -> {
           JOptionPane.getRootFrame().dispose();
       });
       
-      JButton[] buttons = {button1, button2};
+      JButton[] buttons = {btn_open_browser, btn_close};
       JOptionPane.showOptionDialog(null, scrollPane, meta_info, JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, buttons, buttons[0]);
      
     }
