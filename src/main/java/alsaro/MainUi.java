@@ -186,19 +186,19 @@ public class MainUi extends javax.swing.JFrame {
     jPanel1.setAlignmentY(0.0F);
     jPanel1.setMinimumSize(new java.awt.Dimension(978, 556));
 
-    jLabel2.setFont(new java.awt.Font("Courier New", 1, 48));
+    jLabel2.setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 48));
     jLabel2.setForeground(new java.awt.Color(51, 255, 51));
     jLabel2.setText("Dark Feeder");
 
     jSeparator1.setBackground(new java.awt.Color(0, 150, 0));
     jSeparator1.setForeground(new java.awt.Color(0, 150, 0));
 
-    jLabel3.setFont(new java.awt.Font("Courier New", 1, 12));
+    jLabel3.setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 12));
     jLabel3.setForeground(new java.awt.Color(51, 255, 51));
     jLabel3.setText("By jdoe");
 
     tb_titles.setBackground(new java.awt.Color(16, 20, 23));
-    tb_titles.setFont(new java.awt.Font("Consolas", 0, 14));
+    tb_titles.setFont(new java.awt.Font("Consolas", java.awt.Font.PLAIN, 14));
     tb_titles.setForeground(new java.awt.Color(51, 255, 51));
     tb_titles.setModel(new javax.swing.table.DefaultTableModel(
       new Object [][] {
@@ -250,9 +250,9 @@ public class MainUi extends javax.swing.JFrame {
     }
 
     txt_field_url.setBackground(new java.awt.Color(16, 20, 23));
-    txt_field_url.setFont(new java.awt.Font("Consolas", 0, 12));
+    txt_field_url.setFont(new java.awt.Font("Consolas", java.awt.Font.PLAIN, 12));
     txt_field_url.setForeground(new java.awt.Color(51, 255, 51));
-    txt_field_url.setBorder(javax.swing.BorderFactory.createTitledBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(51, 255, 51), 2), "FEED URL", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Corbel Light", 0, 11), new java.awt.Color(51, 255, 51))); // NOI18N
+    txt_field_url.setBorder(javax.swing.BorderFactory.createTitledBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(51, 255, 51), 2), "FEED URL", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Corbel Light", java.awt.Font.PLAIN, 11), new java.awt.Color(51, 255, 51))); // NOI18N
     txt_field_url.setCaretColor(new java.awt.Color(51, 255, 51));
     txt_field_url.setDisabledTextColor(new java.awt.Color(51, 255, 51));
     txt_field_url.setSelectionColor(new java.awt.Color(51, 255, 51));
@@ -263,7 +263,7 @@ public class MainUi extends javax.swing.JFrame {
     });
 
     btn_add_feed.setBackground(new java.awt.Color(51, 255, 51));
-    btn_add_feed.setFont(new java.awt.Font("Microsoft JhengHei", 1, 10));
+    btn_add_feed.setFont(new java.awt.Font("Microsoft JhengHei", java.awt.Font.BOLD, 10));
     btn_add_feed.setText("ADD");
     btn_add_feed.setAlignmentY(3.0F);
     btn_add_feed.setBorder(javax.swing.BorderFactory.createEmptyBorder(5, 5, 5, 5));
@@ -278,7 +278,7 @@ public class MainUi extends javax.swing.JFrame {
     });
 
     tb_posts.setBackground(new java.awt.Color(16, 20, 23));
-    tb_posts.setFont(new java.awt.Font("Consolas", 0, 14));
+    tb_posts.setFont(new java.awt.Font("Consolas", java.awt.Font.PLAIN, 14));
     tb_posts.setForeground(new java.awt.Color(51, 255, 51));
     tb_posts.setModel(new javax.swing.table.DefaultTableModel(
       new Object [][] {
@@ -330,9 +330,9 @@ public class MainUi extends javax.swing.JFrame {
     }
 
     txt_field_site_title.setBackground(new java.awt.Color(16, 20, 23));
-    txt_field_site_title.setFont(new java.awt.Font("Consolas", 0, 12));
+    txt_field_site_title.setFont(new java.awt.Font("Consolas", java.awt.Font.PLAIN, 12));
     txt_field_site_title.setForeground(new java.awt.Color(51, 255, 51));
-    txt_field_site_title.setBorder(javax.swing.BorderFactory.createTitledBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(51, 255, 51), 2), "FEED NAME", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Corbel Light", 0, 11), new java.awt.Color(51, 255, 51))); // NOI18N
+    txt_field_site_title.setBorder(javax.swing.BorderFactory.createTitledBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(51, 255, 51), 2), "FEED NAME", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Corbel Light", java.awt.Font.PLAIN, 11), new java.awt.Color(51, 255, 51))); // NOI18N
     txt_field_site_title.setCaretColor(new java.awt.Color(16, 20, 23));
     txt_field_site_title.setDisabledTextColor(new java.awt.Color(16, 20, 23));
     txt_field_site_title.setSelectedTextColor(new java.awt.Color(16, 20, 23));
@@ -344,7 +344,7 @@ public class MainUi extends javax.swing.JFrame {
     });
 
     btn_del_feed.setBackground(new java.awt.Color(255, 51, 51));
-    btn_del_feed.setFont(new java.awt.Font("Microsoft JhengHei", 1, 10));
+    btn_del_feed.setFont(new java.awt.Font("Microsoft JhengHei", java.awt.Font.BOLD, 10));
     btn_del_feed.setForeground(new java.awt.Color(255, 255, 255));
     btn_del_feed.setText("DELETE");
     btn_del_feed.setBorderPainted(false);
