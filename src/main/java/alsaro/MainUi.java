@@ -487,7 +487,6 @@ public class MainUi extends javax.swing.JFrame {
       delete.close();
 
       // auto - refresh
-      dm.setRowCount(0);
       getTheSiteList();
     } catch (SQLException e) {
       JOptionPane.showMessageDialog(null, e);
